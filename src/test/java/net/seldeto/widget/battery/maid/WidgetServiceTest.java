@@ -1,0 +1,32 @@
+package net.seldeto.widget.battery.maid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetServiceTest {
+
+	@Test
+	public void bindingHandsBackTheSameService() {
+		WidgetService service = Robolectric.buildService(WidgetService.class).create().get();
+		WidgetService.ServiceBinder binder = (WidgetService.ServiceBinder) service.onBind(new Intent());
+		assertSame(service, binder.getService());
+	}
+
+	@Test
+	public void batteryReceiverStartsTheWidgetService() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+		shadowOf(app.getMainLooper()).idle();
+		assertEquals(WidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+}
