@@ -67,19 +67,18 @@ public class Phone {
 		return activity;
 	}
 
-	/** The sticky battery broadcast, one extra for each property given. */
+	/** The sticky battery broadcast, one extra for each value given; technology is text, the rest whole numbers. */
 	static void sendBattery(Map<String, String> values) {
 		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-		for (String name : new String[] {BatteryManager.EXTRA_LEVEL, BatteryManager.EXTRA_SCALE,
-				BatteryManager.EXTRA_STATUS, BatteryManager.EXTRA_HEALTH, BatteryManager.EXTRA_VOLTAGE,
-				BatteryManager.EXTRA_TEMPERATURE}) {
-			if (values.get(name) != null) {
-				battery.putExtra(name, Integer.parseInt(values.get(name)));
+		values.forEach((name, value) -> {
+			if (value == null) {
+				return;
+			} else if (BatteryManager.EXTRA_TECHNOLOGY.equals(name)) {
+				battery.putExtra(name, value);
+			} else {
+				battery.putExtra(name, Integer.parseInt(value));
 			}
-		}
-		if (values.get(BatteryManager.EXTRA_TECHNOLOGY) != null) {
-			battery.putExtra(BatteryManager.EXTRA_TECHNOLOGY, values.get(BatteryManager.EXTRA_TECHNOLOGY));
-		}
+		});
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
