@@ -12,6 +12,7 @@ public class WidgetActivityService extends Service {
 	
 	private final String className = getClass().getSimpleName().toString();
 	private String msg = "";
+	private final WidgetBatteryReceiver batteryReceiver = new WidgetBatteryReceiver();
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -31,7 +32,7 @@ public class WidgetActivityService extends Service {
 		// has to be registered at runtime.
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		registerReceiver(
-				new WidgetBatteryActivity().batteryReceiver,
+				batteryReceiver,
 				filter
 		);
 	}
@@ -42,6 +43,6 @@ public class WidgetActivityService extends Service {
 		msg = "onDestroy";
 		LogUtil.logD(className, msg);
 		// Unregister Battery Receiver
-		unregisterReceiver(new WidgetBatteryActivity().batteryReceiver);
+		unregisterReceiver(batteryReceiver);
 	}
 }

@@ -69,6 +69,7 @@ public class WidgetService extends Service {
 		super.onDestroy();
 		msg = "onDestroy";
 		LogUtil.logD(className, msg);
+		unregisterReceiver(batteryReceiver);
 	}
 	
 	/***********************************************

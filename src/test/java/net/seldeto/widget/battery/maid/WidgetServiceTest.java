@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,5 +29,17 @@ public class WidgetServiceTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
 		shadowOf(app.getMainLooper()).idle();
 		assertEquals(WidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void servicesLetGoOfTheBatteryWhenDestroyed() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		int manifestReceivers = shadowOf(app).getRegisteredReceivers().size();
+		Robolectric.buildService(WidgetService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		Robolectric.buildService(WidgetActivityService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		shadowOf(app.getMainLooper()).idle();
+		assertEquals(manifestReceivers, shadowOf(app).getRegisteredReceivers().size());
 	}
 }
