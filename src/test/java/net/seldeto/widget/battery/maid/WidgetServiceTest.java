@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +35,7 @@ public class WidgetServiceTest {
 	@Test
 	public void servicesLetGoOfTheBatteryWhenDestroyed() {
 		Application app = RuntimeEnvironment.getApplication();
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		Phone.sendBattery(Map.of(BatteryManager.EXTRA_LEVEL, "42", BatteryManager.EXTRA_SCALE, "100"));
 		int manifestReceivers = shadowOf(app).getRegisteredReceivers().size();
 		Robolectric.buildService(WidgetService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
 		Robolectric.buildService(WidgetActivityService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
