@@ -32,7 +32,6 @@ public class WidgetNotifyService extends Service {
 		msg = "onCreate";
 		LogUtil.logD(className, msg);
     	
-		Context cntx = getApplicationContext();
     	NotificationManager nManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
     	// manuUrl must hold a URI that some ACTION_VIEW activity, such as a browser, can open.

@@ -58,7 +58,6 @@ public class WidgetService extends Service {
 		//register receiver for battery changes
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-		new WidgetService();
 		// The receiver is static, so it keeps no reference to this service. Drawing uses the
 		// context passed to onReceive.
 		registerReceiver(batteryReceiver, filter);
