@@ -29,12 +29,12 @@ public class WidgetBatteryActivity extends Activity {
 	private String technologyStr;
 	private String healthStr;
 	private String temperatureStr;
-	private String vlotageStr;
+	private String voltageStr;
 	private String statusStr;
 	private String levelStr;
 	
 	private TextView technorgyTxt;
-	private TextView healtTxt;
+	private TextView healthTxt;
 	private TextView tempeTxt;
 	private TextView voltageTxt;
 	private TextView statusTxt;
@@ -68,7 +68,7 @@ public class WidgetBatteryActivity extends Activity {
 				case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE: healthStr += "UNSPECIFIED"; break;
 				default: healthStr += "不明"; break;
 			}
-			vlotageStr = "电压：" +Integer.toString(voltage) + "mV";
+			voltageStr = "电压：" +Integer.toString(voltage) + "mV";
 			technologyStr = "电池类型："+ technology;
 			// Temperature comes in tenths of a degree, so 312 shows 31.2°C. Casting to float first
 			// keeps the decimal; integer division would give 31.
@@ -91,8 +91,8 @@ public class WidgetBatteryActivity extends Activity {
 			
 			// The text views are found in onCreate, which always runs before onResume registers
 			// this receiver.
-			healtTxt.setText(healthStr);
-			voltageTxt.setText(vlotageStr);
+			healthTxt.setText(healthStr);
+			voltageTxt.setText(voltageStr);
 			technorgyTxt.setText(technologyStr);
 			tempeTxt.setText(temperatureStr);
 			statusTxt.setText(statusStr);
@@ -123,7 +123,7 @@ public class WidgetBatteryActivity extends Activity {
 		 **********************************************/
 		// Instance All
 
-		healtTxt = (TextView) findViewById(R.id.healthTxt);
+		healthTxt = (TextView) findViewById(R.id.healthTxt);
 		voltageTxt = (TextView) findViewById(R.id.voltageTxt);
 		technorgyTxt = (TextView) findViewById(R.id.technorgyTxt);
 		tempeTxt = (TextView) findViewById(R.id.tempeTxt);
