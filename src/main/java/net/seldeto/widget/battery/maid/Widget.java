@@ -20,7 +20,7 @@ public class Widget extends AppWidgetProvider {
 	private String msg = "";
 	
 	static int stockBattery = 0;
-	static int stockStatus = 4;
+	static int stockStatus = BatteryManager.BATTERY_STATUS_NOT_CHARGING;
 	
 	/**
 	 * battery is a percentage and status is a BatteryManager status code. Callers set both before
