@@ -27,8 +27,7 @@ public class WidgetServiceTest {
 	@Test
 	public void batteryReceiverStartsTheWidgetService() {
 		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
-		shadowOf(app.getMainLooper()).idle();
+		Phone.sendBattery(Map.of());
 		assertEquals(WidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
